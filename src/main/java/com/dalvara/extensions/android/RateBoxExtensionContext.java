@@ -384,8 +384,7 @@ public class RateBoxExtensionContext extends FREContext implements DialogInterfa
 		//reset all pref keys.
 		SharedPreferences prefs = getPrefs();
 		SharedPreferences.Editor prefEditor = prefs.edit();
-		// Restarting firstLaunchedAt makes minDaysTilPrompt count again from now. lastRatedAt is
-		// left as it is.
+		// Restarting firstLaunchedAt makes minDaysTilPrompt count again from now.
 		firstLaunchedAt=System.currentTimeMillis();
 		prefEditor.putLong("firstLaunchedAt", firstLaunchedAt);
 		
@@ -400,6 +399,9 @@ public class RateBoxExtensionContext extends FREContext implements DialogInterfa
 		
 		lastNotNowAt=0;
 		prefEditor.putLong("lastNotNowAt", lastNotNowAt);
+		
+		lastRatedAt=0;
+		prefEditor.putLong("lastRatedAt", lastRatedAt);
 
 		prefEditor.commit();
 	}

@@ -288,8 +288,8 @@ public class MediumRectAd extends SmartAd {
 			listeners.get(i).destroy();
 		}
 
-		ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
-		content.removeView(layout);
+		ViewGroup mainView = (ViewGroup) layout.getParent();
+		mainView.removeView(layout);
 
 		// No method that walks adViews or listeners may run after this.
 		adViews = null;
@@ -356,30 +356,33 @@ public class MediumRectAd extends SmartAd {
 	}
 
 	/**
-	 * Reports currentAdViewIndex, not the position of ad. After a finished load that value is 0.
+	 * Reports the position of ad, the unit that fired.
 	 */
 	public void onDismissScreen(AdView ad) {
-		GLog.d(TAG, "onDismissScreen, current ad view: " + currentAdViewIndex
-				+ ", tag: " + adUnits.get(currentAdViewIndex));
+		int adIndex = adViews.indexOf(ad);
+		GLog.d(TAG, "onDismissScreen, ad view: " + adIndex
+				+ ", tag: " + adUnits.get(adIndex));
 		if (listener != null) {
-			listener.onDismissScreen(this, currentAdViewIndex);
+			listener.onDismissScreen(this, adIndex);
 		}
 	}
 
 	public void onLeaveApplication(AdView ad) {
-		GLog.d(TAG, "onLeaveApplication, current ad view: "
-				+ currentAdViewIndex + ", tag: "
-				+ adUnits.get(currentAdViewIndex));
+		int adIndex = adViews.indexOf(ad);
+		GLog.d(TAG, "onLeaveApplication, ad view: "
+				+ adIndex + ", tag: "
+				+ adUnits.get(adIndex));
 		if (listener != null) {
-			listener.onLeaveApplication(this, currentAdViewIndex);
+			listener.onLeaveApplication(this, adIndex);
 		}
 	}
 
 	public void onPresentScreen(AdView ad) {
-		GLog.d(TAG, "onPresentScreen, current ad view: " + currentAdViewIndex
-				+ ", tag: " + adUnits.get(currentAdViewIndex));
+		int adIndex = adViews.indexOf(ad);
+		GLog.d(TAG, "onPresentScreen, ad view: " + adIndex
+				+ ", tag: " + adUnits.get(adIndex));
 		if (listener != null) {
-			listener.onPresentScreen(this, currentAdViewIndex);
+			listener.onPresentScreen(this, adIndex);
 		}
 	}
 

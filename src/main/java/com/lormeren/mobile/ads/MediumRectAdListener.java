@@ -52,6 +52,9 @@ public class MediumRectAdListener extends AdListener {
 	public void onAdOpened() {
 		super.onAdOpened();
 		GLog.d(TAG, "onAdOpened: " + adView.getAdUnitId());
+		if (banner != null) {
+			banner.onPresentScreen(adView);
+		}
 	}
 
 	/**

@@ -325,8 +325,8 @@ public class RateBoxExtensionContext extends FREContext implements DialogInterfa
 		debugLog("Condition check: Days:"+daysConditionMet+",events: "+eventsConditionMet+",cool: "+coolDownConditionMet+",launch: "+launchConditionMet+", never:"+neverAgain);
 		
 	
-		//return true if all conditions are met, and the user hasn't hit "never" yet. Otherwise, return false. Talk about a long conditional.
-		return (daysConditionMet && eventsConditionMet && coolDownConditionMet && launchConditionMet && !neverAgain);
+		//return true if all conditions are met, and the user hasn't hit "never" or rated yet. Otherwise, return false. Talk about a long conditional.
+		return (daysConditionMet && eventsConditionMet && coolDownConditionMet && launchConditionMet && !neverAgain && lastRatedAt==0);
 		
 	}
 	

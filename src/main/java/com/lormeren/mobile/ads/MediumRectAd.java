@@ -349,8 +349,10 @@ public class MediumRectAd extends SmartAd {
 				}
 				currentAdViewIndex = 0;
 			}
-		} else if (listener != null) {
-			listener.onFailedToReceiveAd(this, errorCode, currentAdViewIndex);
+		} else {
+			if (listener != null) {
+				listener.onFailedToReceiveAd(this, errorCode, currentAdViewIndex);
+			}
 			currentAdViewIndex = 0;
 		}
 	}

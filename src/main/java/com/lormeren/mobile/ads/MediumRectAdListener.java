@@ -21,7 +21,9 @@ public class MediumRectAdListener extends AdListener {
 	@Override
 	public void onAdClosed() {
 		super.onAdClosed();
-		banner.onDismissScreen(adView);
+		if (banner != null) {
+			banner.onDismissScreen(adView);
+		}
 	}
 
 	@Override
@@ -51,8 +53,8 @@ public class MediumRectAdListener extends AdListener {
 	@Override
 	public void onAdOpened() {
 		super.onAdOpened();
-		GLog.d(TAG, "onAdOpened: " + adView.getAdUnitId());
 		if (banner != null) {
+			GLog.d(TAG, "onAdOpened: " + adView.getAdUnitId());
 			banner.onPresentScreen(adView);
 		}
 	}

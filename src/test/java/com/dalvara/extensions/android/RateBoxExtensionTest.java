@@ -167,6 +167,8 @@ public class RateBoxExtensionTest {
 		assertEquals("market://details?id=com.dalvara.extensions.android", intent.getDataString());
 		assertTrue((intent.getFlags() & Intent.FLAG_ACTIVITY_NO_HISTORY) != 0);
 		assertTrue(prefs().getLong("lastRatedAt", 0) > 0);
+		assertFalse(ask("ffiOnLaunch"));
+		assertFalse(ask("ffiIncrementEventCount"));
 		assertEquals(Arrays.asList("PROMPT_DISPLAYED", "RATE_SELECTED"), context.getStatusEvents());
 	}
 

@@ -198,8 +198,11 @@ public class MediumRectAdTest {
 	public void destroyDetachesViewsListenersAndContainer() {
 		MediumRectAd ad = create("a");
 		AdView adView = ad.getAdView(0);
+		MediumRectAdListener lateListener = new MediumRectAdListener(adView, ad);
 		taken();
 		ad.destroy();
+		lateListener.destroy();
+		lateListener.onAdClosed();
 		assertEquals(0, mainView.getChildCount());
 		assertNull(adView.getParent());
 		adView.performClick();

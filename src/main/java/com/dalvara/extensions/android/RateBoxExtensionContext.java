@@ -326,7 +326,7 @@ public class RateBoxExtensionContext extends FREContext implements DialogInterfa
 		
 	
 		//return true if all conditions are met, and the user hasn't hit "never" or rated yet. Otherwise, return false. Talk about a long conditional.
-		return (daysConditionMet && eventsConditionMet && coolDownConditionMet && launchConditionMet && !neverAgain && lastRatedAt==0);
+		return (daysConditionMet && eventsConditionMet && coolDownConditionMet && launchConditionMet && !neverAgain && !didRateCurrentVersion());
 		
 	}
 	

@@ -419,11 +419,11 @@ public class RateBoxExtensionContext extends FREContext implements DialogInterfa
 	 */
 	protected void goAndRate() {
 		SharedPreferences prefs = getPrefs();
-		SharedPreferences.Editor prefeEditor = prefs.edit();
+		SharedPreferences.Editor prefEditor = prefs.edit();
 		//set the most recent rating to NOW so we don't prompt again.
 		lastRatedAt=System.currentTimeMillis();
-		prefeEditor.putLong("lastRatedAt", lastRatedAt);
-		prefeEditor.commit();
+		prefEditor.putLong("lastRatedAt", lastRatedAt);
+		prefEditor.commit();
 		
 		//get the package name, or use the testing one to jump to the app.
 		String packageName = TEST_PACKAGE_ID;
@@ -575,7 +575,7 @@ public class RateBoxExtensionContext extends FREContext implements DialogInterfa
 	private class RBEInitFunction implements FREFunction {
 
 		@Override
-		public FREObject call(FREContext arg0, FREObject[] args) {
+		public FREObject call(FREContext context, FREObject[] args) {
 			try {
 				// Argument order must match initRateBox. If any argument is missing or of the
 				// wrong type, the exception is logged and the context keeps its previous
@@ -602,7 +602,7 @@ public class RateBoxExtensionContext extends FREContext implements DialogInterfa
 	private class RBEOnLaunchFunction implements FREFunction {
 
 		@Override
-		public FREObject call(FREContext arg0, FREObject[] args) {
+		public FREObject call(FREContext context, FREObject[] args) {
 			boolean result=onLaunch();
 			FREObject resFreObject = null;
 			try {
@@ -619,7 +619,7 @@ public class RateBoxExtensionContext extends FREContext implements DialogInterfa
 	private class RBEShowRatingPromptFunction implements FREFunction {
 
 		@Override
-		public FREObject call(FREContext arg0, FREObject[] args) {
+		public FREObject call(FREContext context, FREObject[] args) {
 			try {
 				// Labels passed here apply only to this prompt. The ones stored by initRateBox are
 				// left unchanged.
@@ -642,7 +642,7 @@ public class RateBoxExtensionContext extends FREContext implements DialogInterfa
 	private class RBEUseTestModeFunction implements FREFunction {
 
 		@Override
-		public FREObject call(FREContext arg0, FREObject[] args) {
+		public FREObject call(FREContext context, FREObject[] args) {
 			useTestMode();
 			return null;
 		}
@@ -652,7 +652,7 @@ public class RateBoxExtensionContext extends FREContext implements DialogInterfa
 	private class RBEAreRatingConditionsMetFunction implements FREFunction {
 
 		@Override
-		public FREObject call(FREContext arg0, FREObject[] args) {
+		public FREObject call(FREContext context, FREObject[] args) {
 			boolean result=areRatingConditionsMet();
 			FREObject resFreObject = null;
 			try {
@@ -669,7 +669,7 @@ public class RateBoxExtensionContext extends FREContext implements DialogInterfa
 	private class RBEIncrementEventCountFunction implements FREFunction {
 
 		@Override
-		public FREObject call(FREContext arg0, FREObject[] args) {
+		public FREObject call(FREContext context, FREObject[] args) {
 			boolean result = incrementEventCount();
 			FREObject resFreObject = null;
 			try {
@@ -685,7 +685,7 @@ public class RateBoxExtensionContext extends FREContext implements DialogInterfa
 	
 	private class RBEResetConditionsFunction implements FREFunction {
 		@Override
-		public FREObject call(FREContext arg0, FREObject[] args) {
+		public FREObject call(FREContext context, FREObject[] args) {
 			resetConditions();
 			return null;
 		}
@@ -693,7 +693,7 @@ public class RateBoxExtensionContext extends FREContext implements DialogInterfa
 	
 	private class RBEDidRateCurrentVersionFunction implements FREFunction {
 		@Override
-		public FREObject call(FREContext arg0, FREObject[] args) {
+		public FREObject call(FREContext context, FREObject[] args) {
 			boolean result = didRateCurrentVersion();
 			FREObject resFreObject = null;
 			try {
@@ -709,7 +709,7 @@ public class RateBoxExtensionContext extends FREContext implements DialogInterfa
 	
 	private class RBESetAutoPromptFunction implements FREFunction {
 		@Override
-		public FREObject call(FREContext arg0, FREObject[] args) {
+		public FREObject call(FREContext context, FREObject[] args) {
 			try {
 				boolean doPrompt=args[0].getAsBool();
 				setAutoPrompt(doPrompt);
@@ -723,7 +723,7 @@ public class RateBoxExtensionContext extends FREContext implements DialogInterfa
 	
 	private class RBESetCustomAndroidRateURLFunction implements FREFunction {
 		@Override
-		public FREObject call(FREContext arg0, FREObject[] args) {
+		public FREObject call(FREContext context, FREObject[] args) {
 			try {
 				String url=args[0].getAsString();
 				setCustomAndroidRateUrl(url);
@@ -737,7 +737,7 @@ public class RateBoxExtensionContext extends FREContext implements DialogInterfa
 	
 	private class RBEUseAmazonRateURLFunction implements FREFunction {
 		@Override
-		public FREObject call(FREContext arg0, FREObject[] args) {
+		public FREObject call(FREContext context, FREObject[] args) {
 			try {
 				useAmazonRateUrl();
 			} catch (Exception e) {

@@ -500,8 +500,7 @@ public class RateBoxExtensionContext extends FREContext implements DialogInterfa
 		// where counters, neverAgain, lastNotNowAt and lastRatedAt all start from zero. If
 		// versionName is null, Java string concatenation produces "rbmmgexnull". The "1" fallback
 		// applies only when the lookup throws.
-		SharedPreferences prefs = getActivity().getSharedPreferences("rbmmgex"+versionString,0);
-		return prefs;
+		return getActivity().getSharedPreferences("rbmmgex"+versionString,Context.MODE_PRIVATE);
 	
 	}
 

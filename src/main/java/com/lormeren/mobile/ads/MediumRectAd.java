@@ -44,7 +44,7 @@ public class MediumRectAd extends SmartAd {
 		layout.setLayoutParams(params);
 		layout.setScrollContainer(true);
 
-		ViewGroup content = (ViewGroup) context.findViewById(android.R.id.content);
+		ViewGroup content = context.findViewById(android.R.id.content);
 		ViewGroup mainView = (ViewGroup) content.getChildAt(0);
 		// The ad container is added to the first child of the content view, not to the content
 		// view itself.
